@@ -1,0 +1,58 @@
+package quaroria.antivalue;
+
+import clojure.lang.AFn;
+import clojure.lang.LockingTransaction;
+import clojure.lang.PersistentList;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Tuple;
+import clojure.lang.Var;
+
+import java.util.Arrays;
+
+public class AntivalueException__init {
+
+public static void load() {
+((clojure.lang.IFn)(inNsVar.getRawRoot())).invoke(namespaceSymbol);
+((clojure.lang.IFn)new AntivalueException$loading__7732__auto____46()).invoke();
+{if(!((clojure.lang.Symbol)namespaceSymbol).equals(clojureCoreSymbol)){
+try{
+LockingTransaction.runInTransaction(new AntivalueException$fn__48());
+}
+catch(Exception e){
+// Rethrows the original exception unchanged without load having to declare it.
+throw clojure.lang.Util.sneakyThrow(e);
+}
+}
+((clojure.lang.Var)initVar).setMeta(((clojure.lang.IPersistentMap)initMeta));
+((clojure.lang.Var)initVar).bindRoot(new AntivalueException$_init());
+}
+}
+public static Var inNsVar;
+public static AFn namespaceSymbol;
+public static AFn clojureCoreSymbol;
+public static Var initVar;
+public static AFn initMeta;
+static{
+// Fills the fields first, because load reads every one of them.
+__init0();
+clojure.lang.Compiler.pushNSandLoader(RT.classForName("quaroria.antivalue.AntivalueException__init").getClassLoader());
+try{
+load();
+}
+finally{
+// Pops the bindings pushed above even when load throws, so they never outlive this initializer on
+// the calling thread.
+Var.popThreadBindings();
+}
+}
+
+public static void __init0(){
+inNsVar = ((clojure.lang.Var)RT.var("clojure.core", "in-ns"));
+namespaceSymbol = ((clojure.lang.AFn)Symbol.intern(null,"quaroria.antivalue.AntivalueException"));
+clojureCoreSymbol = ((clojure.lang.AFn)Symbol.intern(null,"clojure.core"));
+initVar = ((clojure.lang.Var)RT.var("quaroria.antivalue.AntivalueException","-init"));
+// The metadata gives -init one argument list, [x].
+initMeta = ((clojure.lang.AFn)RT.map( RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "x")) })), RT.keyword(null, "line"), (Object)(8), RT.keyword(null, "column"), (Object)(1), RT.keyword(null, "file"), (Object)("quaroria/antivalue/AntivalueException.clj") ));
+}
+}
