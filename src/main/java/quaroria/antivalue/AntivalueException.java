@@ -28,7 +28,12 @@ public class AntivalueException extends Exception {
     // This block comes before the Var fields in source order, so the namespace loads before those
     // fields are initialized. Each method looks up its Var on every call, so rebinding a function
     // takes effect on the next call.
-    Util.loadWithClass("/quaroria/antivalue/AntivalueException", AntivalueException.class);
+    try {
+      Util.loadWithClass("/quaroria/antivalue/AntivalueException", AntivalueException.class);
+    } catch (Exception e) {
+      // A static initializer may not let checked exceptions out, so rethrow passes them on unchanged.
+      throw rethrow(e);
+    }
   }
   
   private static final Var initVar = Var.internPrivate("quaroria.antivalue.AntivalueException","-init");
