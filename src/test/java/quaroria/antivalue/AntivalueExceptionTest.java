@@ -3,7 +3,6 @@ package quaroria.antivalue;
 import static org.junit.jupiter.api.Assertions.*;
 
 import clojure.lang.AFn;
-import clojure.lang.IFn;
 import clojure.lang.IPersistentSet;
 import clojure.lang.ISeq;
 import clojure.lang.RT;
