@@ -15,13 +15,13 @@ public class AntivalueException extends Exception {
     super();
     // The constructor fails with UnsupportedOperationException unless -init is bound. -init must
     // return an indexable pair whose second element becomes state.
-    IFn initFn = (IFn) (AntivalueException.initVar.isBound() ? AntivalueException.initVar.get() : null);
+    IFn initFn = (IFn) (initVar.isBound() ? initVar.get() : null);
     if(initFn == null)
       throw new UnsupportedOperationException("quaroria.antivalue.AntivalueException/-init not defined");
-    Object state__$1 = initFn.invoke(state);
+    Object initResult = initFn.invoke(state);
     // first element holds the superclass constructor arguments, which are empty here
-    RT.nth(state__$1,0);
-    this.state = (java.lang.Object)RT.nth(state__$1,1);
+    RT.nth(initResult,0);
+    this.state = RT.nth(initResult,1);
   }
   
   static {
