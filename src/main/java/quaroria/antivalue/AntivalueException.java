@@ -135,14 +135,14 @@ public class AntivalueException extends Exception {
       return super.getStackTrace();
     }
   
-  public void setStackTrace(StackTraceElement[] p1){
+  public void setStackTrace(StackTraceElement[] stackTrace){
     IFn fn = (IFn) (setStackTraceVar.isBound() ? setStackTraceVar.get() : null);
     if(fn != null){
-      fn.invoke(this,p1);
+      fn.invoke(this,stackTrace);
       return;
       }
     else
-      super.setStackTrace(p1);
+      super.setStackTrace(stackTrace);
     }
   
   public String toString(){
@@ -161,20 +161,20 @@ public class AntivalueException extends Exception {
       return super.fillInStackTrace();
     }
   
-  public boolean equals(Object p1){
+  public boolean equals(Object obj){
     IFn fn = (IFn) (equalsVar.isBound() ? equalsVar.get() : null);
     if(fn != null)
-      return ((Boolean)fn.invoke(this,p1)).booleanValue();
+      return ((Boolean)fn.invoke(this,obj)).booleanValue();
     else
-      return super.equals(p1);
+      return super.equals(obj);
     }
   
-  public Throwable initCause(Throwable p1){
+  public Throwable initCause(Throwable cause){
     IFn fn = (IFn) (initCauseVar.isBound() ? initCauseVar.get() : null);
     if(fn != null)
-      return (Throwable)fn.invoke(this,p1);
+      return (Throwable)fn.invoke(this,cause);
     else
-      return super.initCause(p1);
+      return super.initCause(cause);
     }
   
   public void printStackTrace(PrintWriter s){
