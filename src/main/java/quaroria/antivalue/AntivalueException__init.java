@@ -13,9 +13,9 @@ import java.util.Arrays;
 public class AntivalueException__init {
 
 public static void load() {
-((clojure.lang.IFn)(inNsVar.getRawRoot())).invoke(namespaceSymbol);
-((clojure.lang.IFn)new AntivalueException$loading__7732__auto____46()).invoke();
-{if(!((clojure.lang.Symbol)namespaceSymbol).equals(clojureCoreSymbol)){
+((clojure.lang.IFn)inNsVar.getRawRoot()).invoke(namespaceSymbol);
+new AntivalueException$loading__7732__auto____46().invoke();
+if(!namespaceSymbol.equals(clojureCoreSymbol)){
 try{
 LockingTransaction.runInTransaction(new AntivalueException$fn__48());
 }
@@ -24,9 +24,8 @@ catch(Exception e){
 throw clojure.lang.Util.sneakyThrow(e);
 }
 }
-((clojure.lang.Var)initVar).setMeta(((clojure.lang.IPersistentMap)initMeta));
-((clojure.lang.Var)initVar).bindRoot(new AntivalueException$_init());
-}
+initVar.setMeta((clojure.lang.IPersistentMap)initMeta);
+initVar.bindRoot(new AntivalueException$_init());
 }
 public static Var inNsVar;
 public static AFn namespaceSymbol;
@@ -48,11 +47,11 @@ Var.popThreadBindings();
 }
 
 public static void __init0(){
-inNsVar = ((clojure.lang.Var)RT.var("clojure.core", "in-ns"));
-namespaceSymbol = ((clojure.lang.AFn)Symbol.intern(null,"quaroria.antivalue.AntivalueException"));
-clojureCoreSymbol = ((clojure.lang.AFn)Symbol.intern(null,"clojure.core"));
-initVar = ((clojure.lang.Var)RT.var("quaroria.antivalue.AntivalueException","-init"));
+inNsVar = RT.var("clojure.core", "in-ns");
+namespaceSymbol = Symbol.intern(null,"quaroria.antivalue.AntivalueException");
+clojureCoreSymbol = Symbol.intern(null,"clojure.core");
+initVar = RT.var("quaroria.antivalue.AntivalueException","-init");
 // The metadata gives -init one argument list, [x].
-initMeta = ((clojure.lang.AFn)RT.map( RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "x")) })), RT.keyword(null, "line"), (Object)(8), RT.keyword(null, "column"), (Object)(1), RT.keyword(null, "file"), (Object)("quaroria/antivalue/AntivalueException.clj") ));
+initMeta = ((clojure.lang.AFn)RT.map( RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[] { Tuple.create(Symbol.intern(null, "x")) })), RT.keyword(null, "line"), 8, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "quaroria/antivalue/AntivalueException.clj" ));
 }
 }
