@@ -14,10 +14,10 @@ public class AntivalueException__init {
 
 public static void load() {
 ((clojure.lang.IFn)inNsVar.getRawRoot()).invoke(namespaceSymbol);
-new AntivalueException$loading__7732__auto____46().invoke();
+new AntivalueException$loading().invoke();
 if(!namespaceSymbol.equals(clojureCoreSymbol)){
 try{
-LockingTransaction.runInTransaction(new AntivalueException$fn__48());
+LockingTransaction.runInTransaction(new AntivalueException$addLoadedLib());
 }
 catch(Exception e){
 // Rethrows the original exception unchanged without load having to declare it.

@@ -8,7 +8,7 @@ import clojure.lang.Var;
 
 // Records the namespace as loaded, so (loaded-libs) lists it and a later require does not load it
 // again. load() runs it in a transaction, which commute needs.
-public class AntivalueException$fn__48 extends AFunction {
+public class AntivalueException$addLoadedLib extends AFunction {
   private static final Var loadedLibsVar = RT.var("clojure.core", "*loaded-libs*");
   private static final Var conjVar = RT.var("clojure.core", "conj");
 

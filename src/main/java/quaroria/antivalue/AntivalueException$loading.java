@@ -7,7 +7,7 @@ import clojure.lang.Var;
 
 // The namespace's loading context. Refers clojure.core into the namespace that in-ns made current,
 // so code evaluated there later, such as a caller's defn, sees clojure.core.
-public class AntivalueException$loading__7732__auto____46 extends AFunction {
+public class AntivalueException$loading extends AFunction {
   private static final Var referVar = RT.var("clojure.core", "refer");
 
   public Object invoke() {
